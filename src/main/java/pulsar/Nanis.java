@@ -1,0 +1,76 @@
+package pulsar;
+
+import robocode.AdvancedRobot;
+import robocode.HitByBulletEvent;
+import robocode.HitWallEvent;
+import robocode.ScannedRobotEvent;
+import robocode.util.Utils;
+
+public class Nanis extends AdvancedRobot
+{
+    static int movingGunFactor;
+
+    static int directionChangeCount;
+
+    static int direction = 500;
+
+    static double lastEnforcerEnergy;
+
+    static double enforcerDistance;
+
+    static double enforcerLatVel;
+
+    public void run()
+    {
+        directionChangeCount = 0;
+        turnRadarRight(Double.POSITIVE_INFINITY);
+    }
+
+    public void onHitWall(HitWallEvent event)
+    {
+        // The event is never read, because line 55 calls this with null.
+        direction = -direction;
+        directionChangeCount = 0;
+    }
+
+    public void onScannedRobot(ScannedRobotEvent event)
+    {
+        directionChangeCount++;
+
+        double angleTopoEnforcer = event.getBearingRadians();
+        double absoluteBearing = getHeadingRadians() + angleTopoEnforcer;
+        double enforcerVel = event.getVelocity();
+        double enforcerHeadingRad = event.getHeadingRadians();
+        enforcerDistance = event.getDistance();
+
+        enforcerLatVel = enforcerLatVel * 0.96 + 0.003077 * enforcerVel;
+        setTurnGunRightRadians(Utils.normalRelativeAngle(absoluteBearing - getGunHeadingRadians()) + enforcerLatVel * Math.sin(enforcerHeadingRad - absoluteBearing) );
+
+        // At distance 100 this gives 2 + 2 = 4. Beyond 200 it gives 2.
+        setFire(2 + (int) (200 / enforcerDistance));
+
+        // Once enough hits were taken, reverse on an energy drop that looks like a fired bullet;
+        // the stored energy is only tracked from then on
+        double energydrop;
+        // The short-circuit means the stored energy updates only after more than three counted
+        // hits. An energy drop in (0, 3] matches a bullet's power range.
+        if (movingGunFactor > 3 && (energydrop = lastEnforcerEnergy - (lastEnforcerEnergy = event.getEnergy())) <= 3 && energydrop > 0)
+            onHitWall(null);
+
+        // Moves perpendicular to the enemy, offset by direction/3000 (500/3000 ≈ 0.17 rad), which
+        // flips sign with direction.
+        setTurnRightRadians(angleTopoEnforcer + 1.5707963267948966 - direction / 3000f);
+        setAhead(direction);
+
+        // Turning back by the remaining radar turn reverses the sweep on every scan, which keeps
+        // the radar locked on the enemy.
+        setTurnRadarLeft(getRadarTurnRemainingRadians());
+    }
+
+    public void onHitByBullet(HitByBulletEvent event)
+    {
+        // Count hits from stronger bullets fired well after the last direction change
+        if (enforcerDistance > 130 && event.getPower() > 1 && directionChangeCount - 20 > enforcerDistance * 1.2 / event.getVelocity())
+            movingGunFactor++;
+    }
+}
