@@ -14,11 +14,11 @@ public class Nanis extends AdvancedRobot
 
     static int direction = 500;
 
-    static double lastEnforcerEnergy;
+    static double lastEnemyEnergy;
 
-    static double enforcerDistance;
+    static double enemyDistance;
 
-    static double enforcerLatVel;
+    static double enemyLatVel;
 
     public void run()
     {
@@ -37,29 +37,29 @@ public class Nanis extends AdvancedRobot
     {
         directionChangeCount++;
 
-        double angleTopoEnforcer = event.getBearingRadians();
-        double absoluteBearing = getHeadingRadians() + angleTopoEnforcer;
-        double enforcerVel = event.getVelocity();
-        double enforcerHeadingRad = event.getHeadingRadians();
-        enforcerDistance = event.getDistance();
+        double enemyBearing = event.getBearingRadians();
+        double absoluteBearing = getHeadingRadians() + enemyBearing;
+        double enemyVel = event.getVelocity();
+        double enemyHeadingRad = event.getHeadingRadians();
+        enemyDistance = event.getDistance();
 
-        enforcerLatVel = enforcerLatVel * 0.96 + 0.003077 * enforcerVel;
-        setTurnGunRightRadians(Utils.normalRelativeAngle(absoluteBearing - getGunHeadingRadians()) + enforcerLatVel * Math.sin(enforcerHeadingRad - absoluteBearing) );
+        enemyLatVel = enemyLatVel * 0.96 + 0.003077 * enemyVel;
+        setTurnGunRightRadians(Utils.normalRelativeAngle(absoluteBearing - getGunHeadingRadians()) + enemyLatVel * Math.sin(enemyHeadingRad - absoluteBearing) );
 
         // At distance 100 this gives 2 + 2 = 4. Beyond 200 it gives 2.
-        setFire(2 + (int) (200 / enforcerDistance));
+        setFire(2 + (int) (200 / enemyDistance));
 
         // Once enough hits were taken, reverse on an energy drop that looks like a fired bullet;
         // the stored energy is only tracked from then on
         double energydrop;
         // The short-circuit means the stored energy updates only after more than three counted
         // hits. An energy drop in (0, 3] matches a bullet's power range.
-        if (movingGunFactor > 3 && (energydrop = lastEnforcerEnergy - (lastEnforcerEnergy = event.getEnergy())) <= 3 && energydrop > 0)
+        if (movingGunFactor > 3 && (energydrop = lastEnemyEnergy - (lastEnemyEnergy = event.getEnergy())) <= 3 && energydrop > 0)
             onHitWall(null);
 
         // Moves perpendicular to the enemy, offset by direction/3000 (500/3000 ≈ 0.17 rad), which
         // flips sign with direction.
-        setTurnRightRadians(angleTopoEnforcer + 1.5707963267948966 - direction / 3000f);
+        setTurnRightRadians(enemyBearing + 1.5707963267948966 - direction / 3000f);
         setAhead(direction);
 
         // Turning back by the remaining radar turn reverses the sweep on every scan, which keeps
@@ -70,7 +70,7 @@ public class Nanis extends AdvancedRobot
     public void onHitByBullet(HitByBulletEvent event)
     {
         // Count hits from stronger bullets fired well after the last direction change
-        if (enforcerDistance > 130 && event.getPower() > 1 && directionChangeCount - 20 > enforcerDistance * 1.2 / event.getVelocity())
+        if (enemyDistance > 130 && event.getPower() > 1 && directionChangeCount - 20 > enemyDistance * 1.2 / event.getVelocity())
             movingGunFactor++;
     }
 }

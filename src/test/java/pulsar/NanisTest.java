@@ -42,7 +42,7 @@ public class NanisTest
     public void countsOnlyStrongLateHitsFromAfar()
     {
         movingGunFactor = 0;
-        enforcerDistance = 200;
+        enemyDistance = 200;
         directionChangeCount = 40;
         Nanis nanis = new Nanis();
         nanis.onHitByBullet(new HitByBulletEvent(0, new Bullet(0, 0, 0, 2, null, null, false, 1)));
@@ -58,7 +58,7 @@ public class NanisTest
         nanis.setPeer((IAdvancedRobotPeer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IAdvancedRobotPeer.class },
             (p, m, a) -> m.getReturnType() == double.class ? 0.0 : null));
         direction = 500;
-        lastEnforcerEnergy = 100;
+        lastEnemyEnergy = 100;
         movingGunFactor = 3;
         nanis.onScannedRobot(new ScannedRobotEvent("e", 98, 0, 300, 0, 0, false));
         assertEquals(500, direction);
