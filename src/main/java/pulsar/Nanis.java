@@ -8,9 +8,9 @@ import robocode.util.Utils;
 
 public class Nanis extends AdvancedRobot
 {
-    static int movingGunFactor;
+    static int hitCount;
 
-    static int directionChangeCount;
+    static int scansSinceReversal;
 
     static int direction = 500;
 
@@ -22,7 +22,7 @@ public class Nanis extends AdvancedRobot
 
     public void run()
     {
-        directionChangeCount = 0;
+        scansSinceReversal = 0;
         turnRadarRight(Double.POSITIVE_INFINITY);
     }
 
@@ -30,12 +30,12 @@ public class Nanis extends AdvancedRobot
     {
         // The event is never read, because line 55 calls this with null.
         direction = -direction;
-        directionChangeCount = 0;
+        scansSinceReversal = 0;
     }
 
     public void onScannedRobot(ScannedRobotEvent event)
     {
-        directionChangeCount++;
+        scansSinceReversal++;
 
         double enemyBearing = event.getBearingRadians();
         double absoluteBearing = getHeadingRadians() + enemyBearing;
@@ -54,7 +54,7 @@ public class Nanis extends AdvancedRobot
         double energydrop;
         // The short-circuit means the stored energy updates only after more than three counted
         // hits. An energy drop in (0, 3] matches a bullet's power range.
-        if (movingGunFactor > 3 && (energydrop = lastEnemyEnergy - (lastEnemyEnergy = event.getEnergy())) <= 3 && energydrop > 0)
+        if (hitCount > 3 && (energydrop = lastEnemyEnergy - (lastEnemyEnergy = event.getEnergy())) <= 3 && energydrop > 0)
             onHitWall(null);
 
         // Moves perpendicular to the enemy, offset by direction/3000 (500/3000 ≈ 0.17 rad), which
@@ -70,7 +70,7 @@ public class Nanis extends AdvancedRobot
     public void onHitByBullet(HitByBulletEvent event)
     {
         // Count hits from stronger bullets fired well after the last direction change
-        if (enemyDistance > 130 && event.getPower() > 1 && directionChangeCount - 20 > enemyDistance * 1.2 / event.getVelocity())
-            movingGunFactor++;
+        if (enemyDistance > 130 && event.getPower() > 1 && scansSinceReversal - 20 > enemyDistance * 1.2 / event.getVelocity())
+            hitCount++;
     }
 }

@@ -32,23 +32,23 @@ public class NanisTest
     public void wallReversesAndResetsCount()
     {
         direction = 500;
-        directionChangeCount = 7;
+        scansSinceReversal = 7;
         new Nanis().onHitWall(null);
         assertEquals(-500, direction);
-        assertEquals(0, directionChangeCount);
+        assertEquals(0, scansSinceReversal);
     }
 
     @Test
     public void countsOnlyStrongLateHitsFromAfar()
     {
-        movingGunFactor = 0;
+        hitCount = 0;
         enemyDistance = 200;
-        directionChangeCount = 40;
+        scansSinceReversal = 40;
         Nanis nanis = new Nanis();
         nanis.onHitByBullet(new HitByBulletEvent(0, new Bullet(0, 0, 0, 2, null, null, false, 1)));
-        assertEquals(1, movingGunFactor);
+        assertEquals(1, hitCount);
         nanis.onHitByBullet(new HitByBulletEvent(0, new Bullet(0, 0, 0, 1, null, null, false, 2)));
-        assertEquals(1, movingGunFactor);
+        assertEquals(1, hitCount);
     }
 
     @Test
@@ -59,10 +59,10 @@ public class NanisTest
             (p, m, a) -> m.getReturnType() == double.class ? 0.0 : null));
         direction = 500;
         lastEnemyEnergy = 100;
-        movingGunFactor = 3;
+        hitCount = 3;
         nanis.onScannedRobot(new ScannedRobotEvent("e", 98, 0, 300, 0, 0, false));
         assertEquals(500, direction);
-        movingGunFactor = 4;
+        hitCount = 4;
         nanis.onScannedRobot(new ScannedRobotEvent("e", 98, 0, 300, 0, 0, false));
         assertEquals(-500, direction);
         nanis.onScannedRobot(new ScannedRobotEvent("e", 90, 0, 300, 0, 0, false));
