@@ -39,27 +39,25 @@ public class Nanis extends AdvancedRobot
 
         double enemyBearing = event.getBearingRadians();
         double absoluteBearing = getHeadingRadians() + enemyBearing;
-        double enemyVel = event.getVelocity();
-        double enemyHeadingRad = event.getHeadingRadians();
         enemyDistance = event.getDistance();
 
-        enemyLatVel = enemyLatVel * 0.96 + 0.003077 * enemyVel;
-        setTurnGunRightRadians(Utils.normalRelativeAngle(absoluteBearing - getGunHeadingRadians()) + enemyLatVel * Math.sin(enemyHeadingRad - absoluteBearing) );
+        enemyLatVel = enemyLatVel * 0.96 + 0.003077 * event.getVelocity();
+        setTurnGunRightRadians(Utils.normalRelativeAngle(absoluteBearing - getGunHeadingRadians()) + enemyLatVel * Math.sin(event.getHeadingRadians() - absoluteBearing));
 
         // At distance 100 this gives 2 + 2 = 4. Beyond 200 it gives 2.
         setFire(2 + (int) (200 / enemyDistance));
 
         // Once enough hits were taken, reverse on an energy drop that looks like a fired bullet;
         // the stored energy is only tracked from then on
-        double energydrop;
+        double energyDrop;
         // The short-circuit means the stored energy updates only after more than three counted
         // hits. An energy drop in (0, 3] matches a bullet's power range.
-        if (hitCount > 3 && (energydrop = lastEnemyEnergy - (lastEnemyEnergy = event.getEnergy())) <= 3 && energydrop > 0)
+        if (hitCount > 3 && (energyDrop = lastEnemyEnergy - (lastEnemyEnergy = event.getEnergy())) <= 3 && energyDrop > 0)
             onHitWall(null);
 
         // Moves perpendicular to the enemy, offset by direction/3000 (500/3000 ≈ 0.17 rad), which
         // flips sign with direction.
-        setTurnRightRadians(enemyBearing + 1.5707963267948966 - direction / 3000f);
+        setTurnRightRadians(enemyBearing + Math.PI / 2 - direction / 3000f);
         setAhead(direction);
 
         // Turning back by the remaining radar turn reverses the sweep on every scan, which keeps
