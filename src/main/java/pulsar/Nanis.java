@@ -28,7 +28,7 @@ public class Nanis extends AdvancedRobot
 
     public void onHitWall(HitWallEvent event)
     {
-        // The event is never read, because line 55 calls this with null.
+        // The event is never read, because onScannedRobot calls this with null.
         direction = -direction;
         scansSinceReversal = 0;
     }
